@@ -87,14 +87,14 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
         AppActivity activity = (AppActivity) getContext();
 
         // While already fullscreen, this call only shows the dialog if none exists, or otherwise
-        // calls ʽ on it and drops the reference. The player children and the stored mode stay
+        // dismisses it and drops the reference. The player children and the stored mode stay
         // unchanged.
         if (isFullscreen()) {
             if (fullscreenDialog == null) {
                 fullscreenDialog = new FullscreenDialogFragment();
                 fullscreenDialog.showFullscreen(activity.getSupportFragmentManager(), this);
             } else {
-                fullscreenDialog.ʽ();
+                fullscreenDialog.dismiss();
                 fullscreenDialog = null;
             }
             return true;
@@ -124,7 +124,7 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
         } else if (playerMode == SuperPlayerDef.PlayerMode.WINDOW) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (fullscreenDialog != null) {
-                fullscreenDialog.ʽ();
+                fullscreenDialog.dismiss();
                 fullscreenDialog = null;
             }
             addView(hiddenPlayer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -153,7 +153,7 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
     /**
      * Borrows the player view: it takes the view from its parent when the dialog content is
      * created and puts it back with the saved layout params on dismiss. Use showFullscreen,
-     * because ʻ and onCreateView read playerView, which only showFullscreen sets.
+     * because onCreate and onCreateView read playerView, which only showFullscreen sets.
      */
     public static class FullscreenDialogFragment extends DialogFragment implements DialogInterface.OnKeyListener {
 
@@ -164,8 +164,8 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
         private ViewGroup originalParent;
 
         @Override
-        public void ʻ(Bundle savedInstanceState) {
-            super.ʻ(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             // 0 is DialogFragment.STYLE_NORMAL.
             int style = 0;
             int theme = playerView.getModel() != null && playerView.getModel().cutout ?
@@ -233,7 +233,7 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
         public boolean onKey(DialogInterface dlg, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK) { // 拦截返回键
                 if (playerView.isFullscreen()) {
-                    ʽ();
+                    dismiss();
                 } else {
                     playerView.switchPlayMode(SuperPlayerDef.PlayerMode.WINDOW);
                 }

@@ -12,10 +12,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.l;
 import com.lt.plugin.videotx.model.PlaylistModel;
 import com.lt.plugin.videotx.model.PlaylistParam;
 import com.lt.plugin.videotx.model.VideoModel;
+import com.squareup.picasso.Picasso;
 import com.tencent.liteav.demo.superplayer.YmTxPlayer;
 
 /**
@@ -87,9 +87,9 @@ public class PlayerListActivity extends BasePlayerActivity implements YmPlayerVi
         // keeps the highlighted colour.
         int lastIndex = currentIndex;
         currentIndex = position;
-        adapter.ʽ(position);
+        adapter.notifyItemChanged(position);
         if (lastIndex >= 0) {
-            adapter.ʽ(lastIndex);
+            adapter.notifyItemChanged(lastIndex);
         }
     }
 
@@ -153,7 +153,7 @@ public class PlayerListActivity extends BasePlayerActivity implements YmPlayerVi
             if (TextUtils.isEmpty(item.poster)) {
                 holder.posterView.setImageResource(R.drawable.txvideo_poster);
             } else {
-                l.ʻ(PlayerListActivity.this).ʾ(item.poster).ʼ(holder.posterView);
+                Picasso.with(PlayerListActivity.this).load(item.poster).into(holder.posterView);
             }
         }
 
