@@ -44,6 +44,7 @@ public class HostExample {
     private final String data = System.getProperty("ym.data");
     private final int ms = Integer.getInteger("ym.ms", 3000);
     private int toasts;
+    private int results;
 
     @Before
     public void media() {
@@ -141,13 +142,17 @@ public class HostExample {
     public void scan() {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         ScanPlugin scan = new ScanPlugin(controller.get(), new Rect(0, 0, 600, 600),
-                (code, message, keep) -> print("callback " + message));
+                (code, message, keep) -> {
+                    results++;
+                    print("callback " + message);
+                });
         LifecycleView view = scan.getView();
         controller.get().setContentView(view.getView());
         RemoteView camera = (RemoteView) ((ViewGroup) view.getView()).getChildAt(0);
         scan.setDestroyListener(() -> {
-            print("destroy listener ran; camera sees " + data);
+            int before = results;
             camera.onCodeSeen(data);
+            print("destroy listener ran; the kit's view " + (results == before ? "was already destroyed" : "still scans"));
         });
         view.onStart();
         view.onResume();
