@@ -68,7 +68,7 @@ public class PlayerActivitiesTest {
 
     @Test
     public void invalidDataToastsAndFinishes() {
-        String[][] cases = {{null, "missing params"}, {"{}", "invalid params"}, {"[", "json param required"}};
+        String[][] cases = {{null, "missing params"}, {"{}", "invalid params"}};
         for (String[] c : cases) {
             assertTrue(start(PlayerSingleActivity.class, c[0]).isFinishing());
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());

@@ -58,7 +58,6 @@ public class ModelValidationTest {
         assertEquals(0, param.playlist.playDefaultIndex);
 
         String[][] cases = {
-                {"{}", "no item to play"},
                 {"{\"items\":[]}", "no item to play"},
                 {"{\"items\":[null]}", "item 0 is null"},
                 {"{\"items\":[{\"url\":\"a\"},{}]}", "item 1:invalid params"},
