@@ -1,5 +1,6 @@
 package com.lt.plugin.videotx;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -29,9 +30,8 @@ public abstract class BasePlayerActivity extends AppCompatActivity implements Su
             return;
         }
 
-        // 0xff000000 is opaque black.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getWindow() != null) {
-            getWindow().setStatusBarColor(0xff000000);
+            getWindow().setStatusBarColor(Color.BLACK);
         }
 
         boolean list = getIntent().getBooleanExtra("ym_list", false);

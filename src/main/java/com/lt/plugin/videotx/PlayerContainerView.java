@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -166,11 +167,9 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // 0 is DialogFragment.STYLE_NORMAL.
-            int style = 0;
             int theme = playerView.getModel() != null && playerView.getModel().cutout ?
                     R.style.YmPlayerTheme_FullScreenCutout : R.style.YmPlayerTheme_FullScreen;
-            setStyle(style, theme);
+            setStyle(STYLE_NORMAL, theme);
         }
 
         @Override
@@ -180,7 +179,7 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
             }
 
             if (container != null) {
-                container.setBackgroundColor(0xff000000);
+                container.setBackgroundColor(Color.BLACK);
             }
 
             // Move the player view from its original parent into this dialog
@@ -194,7 +193,7 @@ public class PlayerContainerView extends YmPlayerView implements LifecycleView {
             }
 
             contentContainer = new FrameLayout(inflater.getContext());
-            contentContainer.setBackgroundColor(0xff000000);
+            contentContainer.setBackgroundColor(Color.BLACK);
             contentContainer.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             contentContainer.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
