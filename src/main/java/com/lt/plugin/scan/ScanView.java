@@ -30,15 +30,15 @@ class ScanView extends FrameLayout implements LifecycleView {
     /**
      * The context must be an Activity, because initScanView casts it for the RemoteView builder.
      */
-    public ScanView(AppActivity context, Rect digReact) {
+    public ScanView(AppActivity context, Rect boundingBox) {
         this(context);
-        initScanView(digReact);
+        initScanView(boundingBox);
     }
 
-    private void initScanView(Rect digReact) {
+    private void initScanView(Rect boundingBox) {
         remoteView = new RemoteView.Builder()
                 .setContext((Activity) getContext())
-                .setBoundingBox(digReact)
+                .setBoundingBox(boundingBox)
                 .setContinuouslyScan(true)
                 .setFormat(0)
                 .enableReturnBitmap()

@@ -94,9 +94,9 @@ public class PlayerListActivity extends BasePlayerActivity implements YmPlayerVi
     }
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle) {
+    public void onPlayEvent(int event, Bundle param) {
         // Advance to the next item when the current one has finished
-        if (i == 2006) {
+        if (event == 2006) {
             playItem(currentIndex + 1);
         }
     }
@@ -128,7 +128,7 @@ public class PlayerListActivity extends BasePlayerActivity implements YmPlayerVi
     private class ItemAdapter extends RecyclerView.Adapter<ViewHolder> implements View.OnClickListener {
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(PlayerListActivity.this).inflate(R.layout.txvideo_list_item, viewGroup, false);
             view.setOnClickListener(this);
             return new ViewHolder(view);
