@@ -39,17 +39,17 @@ public class VideoModel extends SuperPlayerModel implements IPluginModel {
 				int num = 0;
 				for (SuperPlayerURL item : multiURLs) {
 					if (item == null) {
-						return "multiURLs" + "["+num+"]" + " is null";
+						return "multiURLs[" + num + "] is null";
 					}
 					if (TextUtils.isEmpty(item.url)) {
-						return "multiURLs" + "["+num+"]" + ".url is empty";
+						return "multiURLs[" + num + "].url is empty";
 					}
 					item.url = resolvePath(context, item.url);
 					if (TextUtils.isEmpty(item.url)) {
-						return "multiURLs" + "["+num+"]" + ".url fs is invalid";
+						return "multiURLs[" + num + "].url fs is invalid";
 					}
 					if (TextUtils.isEmpty(item.qualityName)) {
-						return "multiURLs" + "["+num+"]" + ".qualityName is empty";
+						return "multiURLs[" + num + "].qualityName is empty";
 					}
 					++num;
 				}
