@@ -2,6 +2,7 @@
 package com.tencent.liteav.demo.superplayer.ui.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +14,7 @@ public class AbsPlayer extends FrameLayout {
 
     public AbsPlayer(Context context) {
         super(context);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         controls = LayoutInflater.from(context).inflate(R.layout.superplayer_controls, this, false);
         addView(controls);
         setOnClickListener(v -> controls.setVisibility(controls.getVisibility() == VISIBLE ? GONE : VISIBLE));
